@@ -1,0 +1,25 @@
+package com.jalvevia.app
+
+import androidx.room.Room
+import com.jalvevia.db.AppDatabase
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.module
+
+val appModule = module {
+    single {
+        // Single shared instance. Without allowMainThreadQueries, Room throws on any query run on
+        // the main thread.
+        Room.databaseBuilder(
+                androidApplication(),
+                AppDatabase::class.java,
+                DB
+        )
+                .allowMainThreadQueries()
+                .build()
+    }
+
+    single {
+        // Mode 0 is MODE_PRIVATE. Every component reads the same "pref" file.
+        androidApplication().getSharedPreferences(PREF, 0)
+    }
+}
