@@ -1,0 +1,69 @@
+package com.jalvevia
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import com.jalvevia.activity.MainActivity
+import com.jalvevia.activity.SplashActivity
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * Does the Android host's part that Robolectric leaves out: it creates the manifest's content
+ * provider at process start, runs the launcher activity and opens the activity it starts.
+ */
+object AppHost {
+    lateinit var splash: ActivityController<SplashActivity>
+
+    fun launch(onSplash: (SplashActivity) -> Unit = {}): ActivityController<MainActivity> {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, BuildConfig.APPLICATION_ID + ".firebaseinitprovider")
+        splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        onSplash(splash.get())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000))
+        return open(splash.get(), MainActivity::class.java)
+    }
+
+    /** Creates the activity that [from] started last, as Android would, and checks that it is [type]. */
+    fun <T : Activity> open(from: Activity, type: Class<T>): ActivityController<T> {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == type.name) { "started $intent, not ${type.name}" }
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** The `ip:port` and status text of each proxy row of the list, ad row left out, bound as the list binds them. */
+    fun rows(list: RecyclerView): List<String> = (1 until list.adapter!!.itemCount).map { position ->
+        val row = row(list, position)
+        row.findViewById<TextView>(R.id.tv_ip).text.toString() + " " + row.findViewById<TextView>(R.id.tv_status).text
+    }
+
+    fun row(list: RecyclerView, position: Int): View {
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return holder.itemView
+    }
+
+    fun savePng(activity: Activity, name: String) {
+        val view: View = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Robolectric makes a new App for each test in one JVM: Koin and Firebase start again. */
+    fun stop() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
+}

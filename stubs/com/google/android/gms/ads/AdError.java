@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK, which Maven Central does not serve: it serves no ad and
+// reports every load as failed. Only the members this app calls.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

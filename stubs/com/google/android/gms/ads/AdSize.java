@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, which Maven Central does not serve: it serves no ad and
+// reports every load as failed. Only the members this app calls.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize LARGE_BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which Maven Central does not serve: it serves no ad and
+// reports every load as failed. Only the members this app calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK, which Maven Central does not serve: it serves no ad and
+// reports every load as failed. Only the members this app calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+    }
+}

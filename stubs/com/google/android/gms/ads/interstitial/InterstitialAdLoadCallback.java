@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK, which Maven Central does not serve: it serves no ad and
+// reports every load as failed. Only the members this app calls.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+}
