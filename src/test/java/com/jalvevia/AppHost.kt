@@ -2,6 +2,7 @@ package com.jalvevia
 
 import android.app.Activity
 import android.content.Intent
+import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -12,11 +13,15 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.jalvevia.activity.MainActivity
 import com.jalvevia.activity.SplashActivity
+import com.jalvevia.db.AppDatabase
+import com.jalvevia.model.ProxyModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -59,6 +64,26 @@ object AppHost {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    val db: AppDatabase get() = GlobalContext.get().koin.get()
+    val pref: SharedPreferences get() = GlobalContext.get().koin.get()
+
+    /** A proxy on this machine: no test connects to the built-in proxies' addresses. */
+    fun local(id: Long, port: Int, ping: Int = Int.MAX_VALUE, status: Int = 0) =
+        ProxyModel(id, "127.0.0.1", port.toString(), "secret$id", ping, status)
+
+    /** A port that refuses connections: bound, then closed. */
+    fun closedPort() = ServerSocket(0).use { it.localPort }
+
+    /** Runs the main looper, as Android does, until background work (Rx io) has shown [done]. */
+    fun waitFor(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
     }
 
     /** Robolectric makes a new App for each test in one JVM: Koin and Firebase start again. */
