@@ -31,8 +31,12 @@ import java.time.Duration
 object AppHost {
     lateinit var splash: ActivityController<SplashActivity>
 
-    fun launch(onSplash: (SplashActivity) -> Unit = {}): ActivityController<MainActivity> {
+    fun startProcess() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, BuildConfig.APPLICATION_ID + ".firebaseinitprovider")
+    }
+
+    fun launch(onSplash: (SplashActivity) -> Unit = {}): ActivityController<MainActivity> {
+        startProcess()
         splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         onSplash(splash.get())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000))
