@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdView
 import com.jalvevia.AppHost.db
 import com.jalvevia.AppHost.pref
+import com.jalvevia.activity.MainActivity
 import com.jalvevia.activity.SplashActivity
 import com.jalvevia.app.AD_APP_ID
 import com.jalvevia.app.App
@@ -88,7 +89,7 @@ class AppStartTest {
             assertNull(shadowOf(splash).nextStartedActivity)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             assertTrue(splash.isFinishing)
-            AppHost.open(splash, com.jalvevia.activity.MainActivity::class.java)
+            AppHost.open(splash, MainActivity::class.java)
         }
     }
 

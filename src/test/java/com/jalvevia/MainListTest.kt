@@ -31,9 +31,7 @@ class MainListTest {
 
     private fun list(activity: BaseActivity) = activity.findViewById<RecyclerView>(R.id.rv_proxy)
 
-    private fun ids(activity: BaseActivity) = (1 until list(activity).adapter!!.itemCount).map {
-        AppHost.row(list(activity), it).findViewById<TextView>(R.id.tv_ip).text.toString()
-    }
+    private fun ids(activity: BaseActivity) = AppHost.rows(list(activity)).map { it.substringBefore(' ') }
 
     @Test
     fun mainShowsAdRowThenNewestPageWithEachStatus() {
