@@ -54,19 +54,24 @@ class ProxyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinCompon
         val tvStatus = view.findViewById<TextView>(R.id.tv_status)
 
         init {
-            // Subtracts one to skip the ad row at position 0.
+            // Subtracts one to skip the ad row at position 0. A tap while the row has no
+            // position (changes not yet laid out) does nothing.
             view.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 ProxyInfoDialog(itemView.context, proxies[adapterPosition - 1])
             }
             view.findViewById<View>(R.id.ic_info).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 ProxyInfoDialog(itemView.context, proxies[adapterPosition - 1])
             }
             view.findViewById<View>(R.id.ic_send).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 (it.context as? BaseActivity)?.let { activity ->
                     activity.shareProxy(proxies[adapterPosition - 1])
                 }
             }
             view.findViewById<View>(R.id.btn_connect).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 (it.context as? BaseActivity)?.let { activity ->
                     activity.connectToProxy(proxies[adapterPosition - 1])
                 }

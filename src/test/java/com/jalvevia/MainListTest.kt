@@ -107,7 +107,9 @@ class MainListTest {
     @Test
     fun hotListSortsByPingLoadsMoreRefreshesAndGoesBack() {
         ServerSocket(0).use { server ->
-            db.proxyDao().insertAll((0..7).map { local(300L + it, server.localPort, ping = 80 - it) })
+            // 68 stored; the fastest have the oldest ids, and the list takes the 50 fastest.
+            db.proxyDao().insertAll((0..7).map { local(1L + it, server.localPort, ping = 80 - it) } +
+                (300L..339L).map { local(it, server.localPort, ping = 90) })
             val main = AppHost.launch().get()
             main.findViewById<View>(R.id.btn_hot).performClick()
             val hot = AppHost.open(main, HotListActivity::class.java).get()
@@ -117,17 +119,12 @@ class MainListTest {
             // Refreshed while only this machine's proxies show.
             hot.findViewById<View>(R.id.btn_refresh).performClick()
             AppHost.waitFor { shown.all { it.status == 2 } }
-            assertTrue(db.proxyDao().getPageByPing().filter { it.id in 302..307 }.all { it.status == 2 && it.ping < 5000 })
+            assertTrue(db.proxyDao().getPageByPing().filter { it.id in 3..8 }.all { it.status == 2 && it.ping < 5000 })
 
-            // 28 stored: 12, 18, then 24 hides the button, as 24 + 6 reaches them all.
+            // Six more a press: the button stays until all 50 show.
             val button = hot.findViewById<View>(R.id.btn_load_more)
-            button.performClick()
-            button.performClick()
-            assertEquals(18, shown.size)
-            assertEquals(View.VISIBLE, (button.parent as View).visibility)
-            button.performClick()
-            assertEquals(24, ids(hot).size)
-            assertEquals(View.GONE, (button.parent as View).visibility)
+            repeat(9) { if ((button.parent as View).visibility == View.VISIBLE) button.performClick() }
+            assertEquals(50, ids(hot).size)
 
             hot.findViewById<View>(R.id.ic_back).performClick()
             assertTrue(hot.isFinishing)

@@ -72,10 +72,10 @@ class HotListActivity : BaseActivity(), KoinComponent {
             // The list is rebuilt from the sorted snapshot, adding up to 6 more rows. For example,
             // 6 shown out of 20 becomes 12.
             proxyAdapter.proxies.addAll(allProxies.take(currentSize + 6))
-            if (proxyAdapter.proxies.size + 6 >= allProxies.size) {
+            if (proxyAdapter.proxies.size >= allProxies.size) {
                 (it.parent as? View)?.visibility = View.GONE
             }
-            proxyAdapter.notifyItemRangeChanged(1, proxyAdapter.itemCount - 1)
+            proxyAdapter.notifyItemRangeInserted(currentSize + 1, proxyAdapter.proxies.size - currentSize)
         }
     }
 

@@ -47,10 +47,9 @@ class MainActivity : BaseActivity(), KoinComponent,
 
         findViewById<View>(R.id.ic_menu).setOnClickListener {
             findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
-            // The drawer listener is attached only once the menu icon is tapped, so drawer items
-            // do nothing before the first open.
-            findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
         }
+        // Attached here, so drawer items also work when the drawer is opened by an edge swipe.
+        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
 
         findViewById<View>(R.id.btn_hot).setOnClickListener {
             startActivity(Intent(this, HotListActivity::class.java))
@@ -93,7 +92,7 @@ class MainActivity : BaseActivity(), KoinComponent,
                 (it.parent as? View)?.visibility = View.GONE
 
             proxyAdapter.proxies.addAll(patchList)
-            proxyAdapter.notifyItemRangeChanged((1), proxyAdapter.itemCount - 1)
+            proxyAdapter.notifyItemRangeInserted(proxyAdapter.itemCount - patchList.size, patchList.size)
         }
 
         LocalBroadcastManager.getInstance(this).registerReceiver(

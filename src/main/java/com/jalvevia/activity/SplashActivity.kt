@@ -26,6 +26,7 @@ import org.koin.core.inject
 class SplashActivity : BaseActivity(), KoinComponent {
 
     private val database: AppDatabase by inject()
+    private val handler = Handler(Looper.getMainLooper())
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Starts the ads SDK before any ad request; the completion callback is ignored.
@@ -59,8 +60,8 @@ class SplashActivity : BaseActivity(), KoinComponent {
         FirebaseMessaging.getInstance().subscribeToTopic("all").addOnSuccessListener { }
 
         // After a fixed 7000 ms delay, MainActivity opens whether or not the ad has loaded. The
-        // posted task is never removed, so it still runs if the splash is closed earlier.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // posted task is removed in onDestroy, so it doesn't run if the splash is closed earlier.
+        handler.postDelayed({
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }, 7000)
@@ -81,5 +82,10 @@ class SplashActivity : BaseActivity(), KoinComponent {
         // Each seeded proxy starts with the largest ping, so it sorts after any proxy with a
         // measured ping until it is checked.
         database.proxyDao().insertAll(list.map { it.apply { ping = Int.MAX_VALUE } })
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -160,12 +160,11 @@ public final class ProxyDao_Impl implements ProxyDao {
     }
 
     /**
-     * Despite the name, rows are ordered by id, not ping; it returns the newest 60 rows, and any
-     * ping ordering must happen in the caller.
+     * The 50 fastest rows of every status, lowest ping first.
      */
     @Override
     public List<ProxyModel> getPageByPing() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM proxy ORDER BY id DESC LIMIT 60", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM proxy ORDER BY ping ASC LIMIT 50", 0);
         __db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
