@@ -19,6 +19,10 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.jalvevia.activity.BaseActivity
+import com.jalvevia.app.AVAILABLE
+import com.jalvevia.app.CHECKING
+import com.jalvevia.app.IDLE
+import com.jalvevia.app.UNAVAILABLE
 import com.jalvevia.dialog.ProxyInfoDialog
 import com.jalvevia.model.ProxyModel
 import org.koin.core.KoinComponent
@@ -157,13 +161,13 @@ class ProxyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinCompon
                 // Status codes: 0 not yet checked, 1 checking, 2 available with ping, 3
                 // unavailable. Any other value leaves the text and color from the previous bind.
                 when (proxy.status) {
-                    1 -> {
+                    CHECKING -> {
                         itemHolder.tvStatus?.text = itemHolder.itemView.context.getString(R.string.checking)
                         itemHolder.tvStatus?.setTextColor(getColor(itemHolder.itemView.context, R.color.blue_600))
                     }
 
 
-                    2 -> {
+                    AVAILABLE -> {
 
 
                         // Joins the available label, ping label, proxy.ping and the ms unit with
@@ -179,7 +183,7 @@ class ProxyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinCompon
 
                     }
 
-                    3 -> {
+                    UNAVAILABLE -> {
 
                         itemHolder.tvStatus?.text = itemHolder.itemView.context.getString(R.string.unavailable)
 
@@ -191,7 +195,7 @@ class ProxyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinCompon
                         )
                     }
 
-                    0 -> {
+                    IDLE -> {
 
                         itemHolder.tvStatus?.text = itemHolder.itemView.context.getString(R.string.ping)+" _"
 

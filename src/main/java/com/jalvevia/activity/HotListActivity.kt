@@ -6,6 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvevia.Ping
 import com.jalvevia.ProxyAdapter
 import com.jalvevia.R
+import com.jalvevia.app.AVAILABLE
+import com.jalvevia.app.CHECKING
+import com.jalvevia.app.IDLE
+import com.jalvevia.app.UNAVAILABLE
 import com.jalvevia.db.AppDatabase
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,7 +31,7 @@ class HotListActivity : BaseActivity(), KoinComponent {
         for (proxy in allProxies) {
             // Statuses are reset only in memory, so every row starts as not checked. The database
             // keeps whatever status was inserted last.
-            proxy.status = 0 // not checked
+            proxy.status = IDLE
         }
 
         val proxyAdapter = ProxyAdapter()
@@ -44,21 +48,21 @@ class HotListActivity : BaseActivity(), KoinComponent {
         findViewById<View>(R.id.btn_refresh).setOnClickListener {
             showFullScreenAd()
             proxyAdapter.proxies.forEach { proxy ->
-                proxy.status = 1 // checking
+                proxy.status = CHECKING
                 // Each check runs on the io scheduler, and the result is applied on the main
                 // thread because the adapter and views are touched there.
                 Observable.fromCallable { Ping.check(proxy, this) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            proxy.status = 2 // checked
+                            proxy.status = AVAILABLE
                             // insert is called with an existing row, so the new ping and status
                             // are written back for that proxy.
                             database.proxyDao().insert(proxy)
                             proxyAdapter.notifyItemRangeChanged(1, proxyAdapter.itemCount - 1)
                         }, {
                             proxy.ping = Integer.MAX_VALUE
-                            proxy.status = 3 // failed
+                            proxy.status = UNAVAILABLE
                             database.proxyDao().insert(proxy)
                             proxyAdapter.notifyItemRangeChanged(1, proxyAdapter.itemCount - 1)
                         })

@@ -17,6 +17,9 @@ import com.google.android.material.navigation.NavigationView
 import com.jalvevia.Ping
 import com.jalvevia.ProxyAdapter
 import com.jalvevia.R
+import com.jalvevia.app.AVAILABLE
+import com.jalvevia.app.CHECKING
+import com.jalvevia.app.UNAVAILABLE
 import com.jalvevia.db.AppDatabase
 import com.jalvevia.dialog.ExitDialog
 import io.reactivex.Observable
@@ -60,14 +63,13 @@ class MainActivity : BaseActivity(), KoinComponent,
             // Each proxy gets its own background check; results come back on the main thread in
             // any order, and each one saves that proxy and redraws.
             proxyAdapter.proxies.forEach {
-                // Status 1 means a check is running, 2 means it succeeded and 3 means it failed.
-                it.status = 1
+                it.status = CHECKING
                 Observable.fromCallable { Ping.check(it, this@MainActivity) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { _ ->
-                            it.status = 2
+                            it.status = AVAILABLE
                             database.proxyDao().insert(it)
                             // Redraws from position 1 to the end, which leaves position 0 out of
                             // the refresh.
@@ -75,7 +77,7 @@ class MainActivity : BaseActivity(), KoinComponent,
                         },
                         { _ ->
                             it.ping = Int.MAX_VALUE
-                            it.status = 3
+                            it.status = UNAVAILABLE
                             database.proxyDao().insert(it)
                             proxyAdapter.notifyItemRangeChanged(1, proxyAdapter.itemCount - 1)
                         }
