@@ -19,9 +19,12 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.jalvevia.activity.BaseActivity
+import com.jalvevia.app.AD_BANNER
 import com.jalvevia.app.AVAILABLE
+import com.jalvevia.app.BANNER
 import com.jalvevia.app.CHECKING
 import com.jalvevia.app.IDLE
+import com.jalvevia.app.LINK
 import com.jalvevia.app.UNAVAILABLE
 import com.jalvevia.dialog.ProxyInfoDialog
 import com.jalvevia.model.ProxyModel
@@ -94,7 +97,7 @@ class ProxyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinCompon
         val adView = AdView(view.context)
 
         init {
-            adView.adUnitId = pref.getString("ad_banner", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+            adView.adUnitId = pref.getString(AD_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
             adView.adSize = AdSize.LARGE_BANNER
             if (adFrame != null) {
                 // Clears the frame so it holds only this AdView.
@@ -103,7 +106,7 @@ class ProxyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinCompon
             }
             bannerCardView?.setOnClickListener {
                 (it.context as? BaseActivity)?.let { activity ->
-                    activity.openLink(pref.getString("link", "") ?: "")
+                    activity.openLink(pref.getString(LINK, "") ?: "")
                 }
             }
         }
@@ -124,7 +127,7 @@ class ProxyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinCompon
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position == 0) {
             (holder as? AdViewHolder)?.let { adHolder ->
-                val bannerUrl = pref.getString("banner", null)
+                val bannerUrl = pref.getString(BANNER, null)
                 // With no stored banner URL, the AdMob banner is shown and the card is hidden.
                 // Otherwise the stored image is shown and the ad frame is hidden.
                 if (bannerUrl.isNullOrEmpty()) {
@@ -147,7 +150,7 @@ class ProxyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinCompon
                     adHolder.bannerCardView?.isVisible = true
                     adHolder.adFrame?.isGone = true
                     adHolder.ivBanner?.let { im ->
-                        Glide.with(im).load(pref.getString("banner", "") ?: "").into(im)
+                        Glide.with(im).load(pref.getString(BANNER, "") ?: "").into(im)
                     }
 
                 }

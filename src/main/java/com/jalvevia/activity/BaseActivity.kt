@@ -15,6 +15,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.jalvevia.R
+import com.jalvevia.app.AD_FULL
 import com.jalvevia.model.ProxyModel
 import org.koin.android.ext.android.inject
 
@@ -42,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity(){
         // normally being fetched before the next showFullScreenAd call. Loading is asynchronous,
         // so mInterstitialAd stays null until onAdLoaded fires.
         InterstitialAd.load(this,
-                pref.getString("ad_full", null) ?: "ca-app-pub-0000000000000000/0000000000",
+                pref.getString(AD_FULL, null) ?: "ca-app-pub-0000000000000000/0000000000",
                 AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 mInterstitialAd = null

@@ -20,6 +20,8 @@ import com.jalvevia.R
 import com.jalvevia.app.AVAILABLE
 import com.jalvevia.app.CHECKING
 import com.jalvevia.app.UNAVAILABLE
+import com.jalvevia.app.UPDATE_PROXIES
+import com.jalvevia.app.appStoreUrl
 import com.jalvevia.db.AppDatabase
 import com.jalvevia.dialog.ExitDialog
 import io.reactivex.Observable
@@ -99,7 +101,7 @@ class MainActivity : BaseActivity(), KoinComponent,
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
             updateList,
-            IntentFilter("updated_list")
+            IntentFilter(UPDATE_PROXIES)
         )
 
     }
@@ -150,7 +152,7 @@ class MainActivity : BaseActivity(), KoinComponent,
     }
 
     private fun rateApp() {
-        val uri: Uri = Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
+        val uri: Uri = Uri.parse(appStoreUrl + packageName)
         val goToMarket = Intent(Intent.ACTION_VIEW, uri)
         // These flags open the store page as its own task and keep it out of this app's back
         // stack.
@@ -175,7 +177,7 @@ class MainActivity : BaseActivity(), KoinComponent,
 
     private fun shareApp() {
         val shareAppLink =
-            "${getString(R.string.checkout)}\n https://play.google.com/store/apps/details?id=" + packageName
+            "${getString(R.string.checkout)}\n $appStoreUrl" + packageName
         Intent(Intent.ACTION_SEND).run {
             type = "text/plain"
             putExtra(Intent.EXTRA_TEXT, shareAppLink)

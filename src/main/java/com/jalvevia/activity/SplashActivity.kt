@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jalvevia.R
+import com.jalvevia.app.AD_BANNER
 import com.jalvevia.db.AppDatabase
 import com.jalvevia.model.ProxyModel
 import org.koin.core.KoinComponent
@@ -44,7 +45,7 @@ class SplashActivity : BaseActivity(), KoinComponent {
         val adView = AdView(this).apply {
             // The banner unit id comes from preferences, with a built-in fallback when none is
             // stored.
-            adUnitId = pref.getString("ad_banner", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+            adUnitId = pref.getString(AD_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
             setAdSize(AdSize.MEDIUM_RECTANGLE)
         }
         frameLayout.addView(adView)

@@ -39,8 +39,8 @@ class App : MultiDexApplication() {
             value.putString(
                 "com.google.android.gms.ads.APPLICATION_ID",
                 pref.getString(
-                    "ad_app_id",
-                    "ca-app-pub-0000000000000000~0000000000"
+                    APP_ID,
+                    AD_APP_ID
                 )
             )
         } catch (e: Exception) {

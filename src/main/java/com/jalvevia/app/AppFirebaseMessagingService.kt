@@ -34,14 +34,14 @@ class AppFirebaseMessagingService : FirebaseMessagingService(),KoinComponent {
                     .putString(LINK,model.data.link)
                     .putString(APP_ID,model.data.admob?.appId)
                     .putString(AD_BANNER,model.data.admob?.ads?.banner)
-                    .putString(com.jalvevia.app.AD_FULL,model.data.admob?.ads?.interstitial)
+                    .putString(AD_FULL,model.data.admob?.ads?.interstitial)
                     .apply()
             // The prefs write above is already applied, so a failed insert still leaves the new
             // banner and ad ids saved.
             database.proxyDao().insertAll(list)
             // Sent only after the insert, so receivers of UPDATE_PROXIES read the new rows.
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(UPDATE_PROXIES))
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             // Bad payloads are only recorded, never rethrown, so one malformed push cannot crash
             // the service.
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -1,5 +1,6 @@
 package com.jalvevia.app
 
+import android.content.Context
 import androidx.room.Room
 import com.jalvevia.db.AppDatabase
 import org.koin.android.ext.koin.androidApplication
@@ -19,7 +20,7 @@ val appModule = module {
     }
 
     single {
-        // Mode 0 is MODE_PRIVATE. Every component reads the same "pref" file.
-        androidApplication().getSharedPreferences(PREF, 0)
+        // Every component reads the same "pref" file.
+        androidApplication().getSharedPreferences(PREF, Context.MODE_PRIVATE)
     }
 }

@@ -30,10 +30,10 @@ const val AD_BANNER = "ad_banner"
 const val AD_BANNER_ID = "ca-app-pub-0000000000000000/0000000000"
 const val AD_FULL_ID = "ca-app-pub-0000000000000000/1111111111"
 /**
- * Must match the fallback in App.changeAdAppId.
+ * The fallback App.changeAdAppId writes when no ad app id is stored.
  */
 const val AD_APP_ID = "ca-app-pub-0000000000000000~0000000000"
 /**
- * Same key string as the literal "ad_app_id" read in App.kt, so the two must change together.
+ * Preference key of the ad app id, written by pushes and read by App.changeAdAppId.
  */
 const val APP_ID = "ad_app_id"

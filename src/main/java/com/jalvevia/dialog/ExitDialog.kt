@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jalvevia.R
+import com.jalvevia.app.AD_BANNER
 import org.koin.core.KoinComponent
 
 /**
@@ -31,7 +32,7 @@ class ExitDialog(context: Context, val onClick: OnClick) :
 		val adFrame = findViewById<FrameLayout>(R.id.dialogAdFrame)
 		val adView = AdView(context)
 		// Falls back to the bundled ad unit id when no "ad_banner" preference has been stored.
-		adView.adUnitId = pref.getString("ad_banner", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+		adView.adUnitId = pref.getString(AD_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE)
 
 		// If the layout lacks the frame the ad still loads but is never attached.

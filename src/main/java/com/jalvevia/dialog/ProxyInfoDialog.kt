@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jalvevia.R
 import com.jalvevia.activity.BaseActivity
+import com.jalvevia.app.AD_BANNER
 import com.jalvevia.model.ProxyModel
 import org.koin.core.KoinComponent
 
@@ -35,7 +36,7 @@ class ProxyInfoDialog(context: Context, proxyModel: ProxyModel) :
 		val adFrame = findViewById<FrameLayout>(R.id.dialogAdFrame)
 		val adView = AdView(context)
 		// Uses the stored "ad_banner" id, or the bundled one when none is saved.
-		adView.adUnitId = pref.getString("ad_banner", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+		adView.adUnitId = pref.getString(AD_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE)
 
 		adFrame?.addView(adView)
