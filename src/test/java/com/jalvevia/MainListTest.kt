@@ -81,9 +81,9 @@ class MainListTest {
             val main = AppHost.launch().get()
             main.findViewById<View>(R.id.btn_refresh).performClick()
             assertEquals("Checking…", AppHost.rows(list(main))[0].substringAfter(' '))
-            AppHost.waitFor { db.proxyDao().getPageId(0).none { it.status == 1 } }
+            AppHost.waitFor { db.proxyDao().getPageById(0).none { it.status == 1 } }
 
-            val saved = db.proxyDao().getPageId(0).associateBy { it.port.toInt() }
+            val saved = db.proxyDao().getPageById(0).associateBy { it.port.toInt() }
             val ping = saved.getValue(server.localPort).ping
             assertTrue(ping < 5000)
             assertEquals("Available Ping $ping ms ", AppHost.rows(list(main))[5].substringAfter(' '))
@@ -99,8 +99,8 @@ class MainListTest {
         val main = AppHost.launch().get()
         shadowOf(main.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         main.findViewById<View>(R.id.btn_refresh).performClick()
-        AppHost.waitFor { db.proxyDao().getPageId(0).all { it.status == 2 } }
-        assertTrue(db.proxyDao().getPageId(0).all { it.ping == 7 })
+        AppHost.waitFor { db.proxyDao().getPageById(0).all { it.status == 2 } }
+        assertTrue(db.proxyDao().getPageById(0).all { it.ping == 7 })
         assertEquals("Available Ping 7 ms ", AppHost.rows(list(main))[0].substringAfter(' '))
     }
 

@@ -42,7 +42,7 @@ class MainActivity : BaseActivity(), KoinComponent,
 
         // Fills the first page by passing the current list size, zero here, as the offset into the
         // stored proxies.
-        proxyAdapter.proxies.addAll(database.proxyDao().getPageId(proxyAdapter.proxies.size))
+        proxyAdapter.proxies.addAll(database.proxyDao().getPageById(proxyAdapter.proxies.size))
 
         val rvProxy = findViewById<RecyclerView>(R.id.rv_proxy)
         // Without an item animator, status changes during a refresh redraw each row at once rather
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity(), KoinComponent,
                             database.proxyDao().insert(it)
                             // Redraws from position 1 to the end, which leaves position 0 out of
                             // the refresh.
-                            proxyAdapter.notifyItemRangeChanged((1), proxyAdapter.itemCount - 1)
+                            proxyAdapter.notifyItemRangeChanged(1, proxyAdapter.itemCount - 1)
                         },
                         { _ ->
                             it.ping = Int.MAX_VALUE
@@ -89,14 +89,14 @@ class MainActivity : BaseActivity(), KoinComponent,
 
         findViewById<View>(R.id.btn_load_more).setOnClickListener {
             showFullScreenAd()
-            val patchList = database.proxyDao().getPageId(proxyAdapter.proxies.size)
+            val nextPage = database.proxyDao().getPageById(proxyAdapter.proxies.size)
             // A page shorter than 6 rows means the stored list is used up, so the button's parent
             // is hidden. With exactly 6 rows left, it stays visible for one more empty load.
-            if (patchList.size < 6)
+            if (nextPage.size < 6)
                 (it.parent as? View)?.visibility = View.GONE
 
-            proxyAdapter.proxies.addAll(patchList)
-            proxyAdapter.notifyItemRangeInserted(proxyAdapter.itemCount - patchList.size, patchList.size)
+            proxyAdapter.proxies.addAll(nextPage)
+            proxyAdapter.notifyItemRangeInserted(proxyAdapter.itemCount - nextPage.size, nextPage.size)
         }
 
         LocalBroadcastManager.getInstance(this).registerReceiver(

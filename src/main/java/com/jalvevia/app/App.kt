@@ -32,11 +32,10 @@ class App : MultiDexApplication() {
      */
     private fun changeAdAppId() {
         try {
-            val ai = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-            val value = ai.metaData
+            val appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             // metaData is null when the manifest declares no meta-data, and the catch absorbs
             // that.
-            value.putString(
+            appInfo.metaData.putString(
                 "com.google.android.gms.ads.APPLICATION_ID",
                 pref.getString(
                     APP_ID,

@@ -32,6 +32,6 @@ interface ProxyDao {
 	 * empty list.
 	 */
 	@Query("SELECT * FROM proxy WHERE status = 0 ORDER BY ID ASC LIMIT 50 OFFSET :offset")
-	fun getPageId(offset: Int): List<ProxyModel>
+	fun getPageById(offset: Int): List<ProxyModel>
 
 }

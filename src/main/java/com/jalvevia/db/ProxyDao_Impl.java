@@ -89,15 +89,15 @@ public final class ProxyDao_Impl implements ProxyDao {
     }
 
     /**
-     * Returns at most 6 rows, newest id first, skipping i rows. i is a row offset, not a page
-     * number: the third page needs i = 12.
+     * Returns at most 6 rows, newest id first, skipping offset rows. offset is a row count, not a
+     * page number: the third page needs offset = 12.
      */
     @Override
-    public List<ProxyModel> getPageId(int i) {
+    public List<ProxyModel> getPageById(int offset) {
         // Without ORDER BY, OFFSET paging would have no stable order and pages could overlap or
         // skip rows.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM proxy ORDER BY id DESC LIMIT 6 OFFSET ?", 1);
-        _statement.bindLong(1, i);
+        _statement.bindLong(1, offset);
         __db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {

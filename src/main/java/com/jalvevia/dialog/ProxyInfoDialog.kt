@@ -26,7 +26,6 @@ class ProxyInfoDialog(context: Context, proxyModel: ProxyModel) :
 
 		setContentView(R.layout.proxy_info_dialog)
 
-		val behavior = getBehavior()
 		// A large peek height opens the sheet fully expanded instead of partly collapsed.
 		behavior.peekHeight = 2500
 
