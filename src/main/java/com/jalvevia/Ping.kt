@@ -15,7 +15,7 @@ class Ping{
      if(isNetworkConnected(ctx)){
 
         val address=InetAddress.getByName(proxy.ip)
-        val ip_address=address.hostAddress
+        val ipAddress=address.hostAddress
 
       // The name is resolved above, so the lookup time is not counted and only the TCP connect is
       // measured.
@@ -23,7 +23,7 @@ class Ping{
 
       // Blocks until connected; a refused or unreachable host throws here and ping stays
       // unchanged.
-      val socket = Socket(ip_address,Integer.parseInt(proxy.port))
+      val socket = Socket(ipAddress,Integer.parseInt(proxy.port))
       socket.close()
       val timeEnd=System.currentTimeMillis()
 
@@ -37,7 +37,7 @@ class Ping{
 
 
     private  fun isNetworkConnected(context: Context): Boolean {
-      val connectivityManager = context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+      val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
       val activeNetwork = connectivityManager.activeNetworkInfo
       return activeNetwork != null && activeNetwork.isConnectedOrConnecting
 
